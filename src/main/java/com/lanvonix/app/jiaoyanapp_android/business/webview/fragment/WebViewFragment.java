@@ -49,7 +49,7 @@ import com.lanvonix.app.jiaoyanapp_android.util.ChooseImageUtil;
 import com.lanvonix.app.jiaoyanapp_android.util.SystemUtil;
 import com.lanvonix.app.jiaoyanapp_android.util.WeiXinShareUtil;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 

@@ -1,0 +1,19 @@
+package com.lanvonix.app.jiaoyanapp_android.business.webview.bean;
+
+import com.lanvonix.app.jiaoyanapp_android.base.bean.BaseBean;
+
+/**
+ * The JSON of the video that the page asks to play (video:show).
+ */
+public class VideoPlayerBean extends BaseBean {
+    private String url;
+    private String title;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}
