@@ -6,8 +6,10 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDisplay;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -163,6 +166,17 @@ public class BridgeTest extends AppTestBase {
         assertEquals("", et_comment.getText().toString());
         assertFalse(tv_send.isEnabled());
         assertEquals(activity.getResources().getColor(R.color.color_999999), tv_send.getCurrentTextColor());
+
+        // The keyboard takes the lower half of the window, then closes.
+        View content = activity.findViewById(android.R.id.content);
+        Rect frame = new Rect();
+        content.getWindowVisibleDisplayFrame(frame);
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(frame.height() / 2);
+        content.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertFalse(shadowOf(webView).getLastLoadedUrl().contains("'comment:blur'"));
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(frame.height());
+        content.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertTrue(shadowOf(webView).getLastLoadedUrl().contains("'comment:blur'"));
     }
 
     @Test
