@@ -1,5 +1,5 @@
 // Stand-in for okhttputils' OkHttpUtils (okhttputils is not served), on okhttp3: the GET download
-// that UpgradeIntentService chains, OkHttpUtils.get().url(u).tag(t).build().execute(FileCallBack).
+// that UpgradeIntentService and PDFViewActivity chain, OkHttpUtils.get().url(u).build().execute(FileCallBack).
 package com.zhy.http.okhttp;
 
 import android.os.Handler;

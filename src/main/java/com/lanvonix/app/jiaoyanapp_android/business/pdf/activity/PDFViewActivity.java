@@ -17,16 +17,17 @@ import com.lanvonix.app.jiaoyanapp_android.R;
 import com.lanvonix.app.jiaoyanapp_android.base.ui.BaseFragmentActivity;
 import com.lanvonix.app.jiaoyanapp_android.business.pdf.bean.PdfBean;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.FileCallBack;
+
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URL;
+
+import okhttp3.Call;
 
 /**
- * Shows a PDF under its name: the url is downloaded into the cache folder off the main thread, and
- * each page is rendered with PdfRenderer.
+ * Shows a PDF under its name: the url is downloaded into the cache folder, and each page is rendered
+ * with PdfRenderer.
  */
 public class PDFViewActivity extends BaseFragmentActivity {
     private static final String PDF_BEAN = "PdfBean";
@@ -44,42 +45,19 @@ public class PDFViewActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pdf_view_activity);
         ll_pages = (LinearLayout) findViewById(R.id.ll_pages);
-        final PdfBean pdfBean = (PdfBean) getIntent().getSerializableExtra(PDF_BEAN);
+        PdfBean pdfBean = (PdfBean) getIntent().getSerializableExtra(PDF_BEAN);
         ((TextView) findViewById(R.id.tv_title)).setText(pdfBean.getName());
-        final File file = new File(getCacheDir(), "document.pdf");
-        new Thread(new Runnable() {
+        OkHttpUtils.get().url(pdfBean.getUrl()).build().execute(new FileCallBack(getCacheDir().getAbsolutePath(), "document.pdf") {
             @Override
-            public void run() {
-                final boolean downloaded = download(pdfBean.getUrl(), file);
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (downloaded) {
-                            showPages(file);
-                        } else {
-                            Toast.makeText(PDFViewActivity.this, "PDF下载失败", Toast.LENGTH_LONG).show();
-                        }
-                    }
-                });
+            public void onError(Call call, Exception e, int id) {
+                Toast.makeText(PDFViewActivity.this, "PDF下载失败", Toast.LENGTH_LONG).show();
             }
-        }).start();
-    }
 
-    private static boolean download(String url, File file) {
-        try {
-            InputStream inputStream = new URL(url).openStream();
-            OutputStream outputStream = new FileOutputStream(file);
-            byte[] buf = new byte[8192];
-            int len;
-            while ((len = inputStream.read(buf)) != -1) {
-                outputStream.write(buf, 0, len);
+            @Override
+            public void onResponse(File response, int id) {
+                showPages(response);
             }
-            outputStream.close();
-            inputStream.close();
-            return true;
-        } catch (IOException e) {
-            return false;
-        }
+        });
     }
 
     private void showPages(File file) {
