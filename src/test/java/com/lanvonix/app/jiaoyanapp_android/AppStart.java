@@ -1,11 +1,9 @@
 package com.lanvonix.app.jiaoyanapp_android;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RadioGroup;
 
@@ -17,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -31,9 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Run: mvn test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppStart {
-    private final Application app = RuntimeEnvironment.getApplication();
-
+public class AppStart extends AppTestBase {
     @Test
     public void start() throws Exception {
         for (int run = 1; run <= 2; run++) {
@@ -60,26 +55,23 @@ public class AppStart {
         ViewPager pager = activity.findViewById(R.id.view_page);
         if (pager != null) {
             pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            idle();
             activity.findViewById(R.id.btn_enter).performClick();
         }
         RadioGroup tabs = activity.findViewById(R.id.rg_tab);
         for (int i = 0; tabs != null && i < tabs.getChildCount(); i++) {
             tabs.getChildAt(i).performClick();
-            printWebViews(activity.findViewById(R.id.fl_content));
+            printWebView(activity.findViewById(R.id.fl_content));
         }
         if (tabs == null) {
-            printWebViews(activity.getWindow().getDecorView());
+            printWebView(activity.getWindow().getDecorView());
         }
     }
 
-    private void printWebViews(View view) {
-        if (view instanceof WebView && view.isShown()) {
-            System.out.println("  web view: " + shadowOf((WebView) view).getLastLoadedUrl());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                printWebViews(((ViewGroup) view).getChildAt(i));
-            }
+    private static void printWebView(View root) {
+        WebView webView = shownWebView(root);
+        if (webView != null) {
+            System.out.println("  web view: " + shadowOf(webView).getLastLoadedUrl());
         }
     }
 
@@ -92,13 +84,6 @@ public class AppStart {
                 waitRealTime(100);
             }
             System.out.println("  stored bundle hash: " + SpManager.getInstance().getJsVersionHash(""));
-        }
-    }
-
-    private static void waitRealTime(long millis) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(50);
         }
     }
 }
