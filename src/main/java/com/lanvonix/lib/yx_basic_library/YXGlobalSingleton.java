@@ -3,7 +3,7 @@ package com.lanvonix.lib.yx_basic_library;
 import java.util.HashMap;
 
 public class YXGlobalSingleton {
-    private static YXGlobalSingleton mInstance;
+    private static volatile YXGlobalSingleton mInstance;
 
     private HashMap mHashMap = new HashMap();
 

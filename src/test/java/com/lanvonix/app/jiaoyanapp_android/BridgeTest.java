@@ -6,11 +6,13 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -25,9 +27,11 @@ import com.lanvonix.app.jiaoyanapp_android.business.webview.activity.NavWebViewA
 import com.lanvonix.app.jiaoyanapp_android.business.webview.activity.WebViewActivity;
 import com.lanvonix.app.jiaoyanapp_android.business.webview.bean.RegulatMatchResultBean;
 import com.lanvonix.app.jiaoyanapp_android.business.webview.fragment.WebViewFragment;
+import com.lanvonix.app.jiaoyanapp_android.business.webview.message.OnKeyBackMessage;
 import com.lanvonix.app.jiaoyanapp_android.config.JsbrideConfigBean;
 import com.lanvonix.lib.yx_basic_library.YXGlobalSingleton;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDisplay;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -121,7 +126,7 @@ public class BridgeTest extends AppTestBase {
     @Test
     public void regularMatchCapturesPlaceholdersAndMatchesPlainRulesExactly() {
         ArrayList<JsbrideConfigBean> table = new Gson().fromJson("[{\"config\":\"/a/{id}/b\",\"targetVC\":\"WEBVIEW_ACTIVITY\"},"
-                + "{\"config\":\"/plain\",\"targetVC\":\"COMMENT_WEBVIEW_ACTIVITY\"}]", new TypeToken<ArrayList<JsbrideConfigBean>>() {
+                + "{\"config\":\"/plain\",\"targetVC\":\"COMMENT_WEBVIEW_ACTIVITY\"},{\"config\":\"/c/{id}\"}]", new TypeToken<ArrayList<JsbrideConfigBean>>() {
         }.getType());
         YXGlobalSingleton.getInstance().set(Constants.JSBRIDGE_CONFIG_TABLE_KEY, table);
         RegularMatch regularMatch = new RegularMatch();
@@ -131,6 +136,7 @@ public class BridgeTest extends AppTestBase {
         assertEquals(Arrays.asList("{id}"), result.getKeys());
         assertEquals(Arrays.asList("7"), result.getValues());
         assertEquals("WEBVIEW_ACTIVITY", result.getJsbrideConfigBean().getTargetVC());
+        assertEquals(Arrays.asList("9"), regularMatch.uriMathchByConfigTable("/c/9").getValues());
 
         assertEquals("COMMENT_WEBVIEW_ACTIVITY", regularMatch.uriMathchByConfigTable("/plain").getJsbrideConfigBean().getTargetVC());
         result = regularMatch.uriMathchByConfigTable("/plain/more");
@@ -204,21 +210,44 @@ public class BridgeTest extends AppTestBase {
         shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, callback, null);
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_cancle).performClick();
         assertNull(received.get(1));
+        EventBus.getDefault().post(new OnKeyBackMessage());
+        assertEquals(2, received.size());
     }
 
     @Test
-    public void theCameraAsksForPermissionsThenWritesThroughTheFileProvider() {
+    public void theCameraAsksForPermissionsThenHandsItsPhotoToThePage() throws Exception {
         WebViewActivity activity = open(WebViewActivity.class, PAGE);
-        WebViewFragment fragment = fragmentOf(activity);
-        fragment.showCamera();
-        assertTrue(shadowOf(activity).getLastRequestedPermission().requestedPermissions[0].equals(Manifest.permission.CAMERA));
+        WebChromeClient chromeClient = shadowOf(shownWebView(activity.getWindow().getDecorView())).getWebChromeClient();
+        Method openFileChooser = chromeClient.getClass().getMethod("openFileChooser", ValueCallback.class);
+        openFileChooser.setAccessible(true);
+        final List<Uri> received = new ArrayList<>();
+        ValueCallback<Uri> callback = new ValueCallback<Uri>() {
+            @Override
+            public void onReceiveValue(Uri value) {
+                received.add(value);
+            }
+        };
+        openFileChooser.invoke(chromeClient, callback);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_camera).performClick();
+        String[] permissions = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.CAMERA, permissions[0]);
+        // Storage is denied: the page gets null once, and a later back answers nothing more.
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", permissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED}));
+        assertNull(received.get(0));
+        EventBus.getDefault().post(new OnKeyBackMessage());
+        assertEquals(1, received.size());
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        fragment.showCamera();
+        openFileChooser.invoke(chromeClient, callback);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_camera).performClick();
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("content", output.getScheme());
         assertEquals(app.getPackageName() + ".provider", output.getAuthority());
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(output, received.get(1));
     }
 }

@@ -48,6 +48,7 @@ public class ControlsTest {
         dialog.findViewById(R.id.tv_ablum).performClick();
         dialog.findViewById(R.id.tv_cancle).performClick();
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals(Arrays.asList("camera", "album", "cancel", "cancel"), choices);
     }
 

@@ -14,6 +14,7 @@ import com.lanvonix.app.jiaoyanapp_android.business.start.splash.activity.Splash
 import com.lanvonix.app.jiaoyanapp_android.business.start.welcome.activity.WelComeActivity;
 import com.lanvonix.app.jiaoyanapp_android.config.JsbrideConfigBean;
 import com.lanvonix.app.jiaoyanapp_android.db.SpManager;
+import com.lanvonix.app.jiaoyanapp_android.util.FileUtil;
 import com.lanvonix.lib.yx_basic_library.YXGlobalSingleton;
 
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,8 +47,14 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void welcomeOpensTheGuideOnFirstRunAndMainOnceTheVersionIsStored() {
+    public void welcomeOpensTheGuideOnFirstRunAndMainOnceTheVersionIsStored() throws Exception {
+        // The download folder can't be listed, and the start goes on.
+        File folder = new File(Constants.JS_DOWN_PATH);
+        FileUtil.deleteFile(folder);
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
         welcome();
+        assertTrue(folder.delete());
         assertStarted(SplashActivity.class);
         assertEquals(1, SpManager.getInstance().getVersionId(0));
         welcome();

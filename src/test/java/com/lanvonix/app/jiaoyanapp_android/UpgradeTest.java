@@ -44,6 +44,7 @@ import okio.Buffer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -132,9 +133,19 @@ public class UpgradeTest extends AppTestBase {
     }
 
     @Test
-    public void unzipRefusesAnEntryThatLeavesItsFolder() throws Exception {
-        File zip = new File(app.getCacheDir(), "evil.zip");
+    public void unzipClosesTheZipAndRefusesAnEntryThatLeavesItsFolder() throws Exception {
+        File zip = new File(app.getCacheDir(), "good.zip");
         ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(zip));
+        zipOutputStream.putNextEntry(new ZipEntry("a.txt"));
+        zipOutputStream.close();
+        FileUtil.unzip(zip, app.getCacheDir() + "/out/");
+        assertTrue(new File(app.getCacheDir(), "out/a.txt").exists());
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertNotEquals(zip.getCanonicalPath(), fd.getCanonicalPath());
+        }
+
+        zip = new File(app.getCacheDir(), "evil.zip");
+        zipOutputStream = new ZipOutputStream(new FileOutputStream(zip));
         zipOutputStream.putNextEntry(new ZipEntry("../evil.txt"));
         zipOutputStream.close();
         try {

@@ -94,14 +94,19 @@ public class FileUtil {
 
                 // FileOutputStream truncates, so an existing file at the same path is overwritten.
                 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(tmpFile));
-                int len;
-                while ((len = is.read(buf)) > 0) {
-                    bos.write(buf, 0, len);
+                try {
+                    int len;
+                    while ((len = is.read(buf)) > 0) {
+                        bos.write(buf, 0, len);
+                    }
+                    bos.flush();
+                } finally {
+                    bos.close();
+                    is.close();
                 }
-                bos.flush();
-                bos.close();
             }
         }
+        zipFile.close();
     }
     
     /**

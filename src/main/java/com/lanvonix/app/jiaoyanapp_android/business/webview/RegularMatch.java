@@ -52,8 +52,9 @@ public class RegularMatch
             }
 
             // Rule text outside the placeholders is compiled as regex, so metacharacters in a rule
-            // act as regex.
-            Pattern pattern_compare = Pattern.compile(currentUriCopy);
+            // act as regex. A rule that ends with a placeholder is anchored at the end, so that
+            // its lazy group takes the rest of uri and not "".
+            Pattern pattern_compare = Pattern.compile(currentUriCopy.endsWith(REPLACE_PATTERN) ? currentUriCopy + "$" : currentUriCopy);
             Matcher matcher_compare = pattern_compare.matcher(uri);
 
             // find() accepts a match anywhere in uri, not only a match of the whole string.

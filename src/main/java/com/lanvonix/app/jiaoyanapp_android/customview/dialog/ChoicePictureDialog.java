@@ -58,9 +58,8 @@ public class ChoicePictureDialog extends Dialog implements View.OnClickListener 
     public boolean dispatchKeyEvent(@NonNull KeyEvent event) {
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_BACK:
-                // This runs for every back-key event, both down and up, and the event still
-                // reaches super afterwards.
-                if (null != mOnClickListener) mOnClickListener.OnCancle();
+                // Reported once, on the key-up, and the event still reaches super afterwards.
+                if (event.getAction() == KeyEvent.ACTION_UP && null != mOnClickListener) mOnClickListener.OnCancle();
                 break;
 
         }

@@ -114,10 +114,10 @@ public class CircleFlowIndicatorView extends View {
     }
 
     public void setCurrentIndex(int currentIndex) {
-        // Clamped only from above, to count.
-        if(currentIndex > count )
+        // Clamped only from above, to the last circle.
+        if(currentIndex > count - 1 )
         {
-            this.currentIndex = count;
+            this.currentIndex = count - 1;
         }
         else
         {

@@ -180,9 +180,11 @@ public class WebViewFragment extends BaseFragment {
     private void setNullUriToWebView(){
         if(mUploadMessageForAndroid5 != null){
             mUploadMessageForAndroid5.onReceiveValue(null);
+            mUploadMessageForAndroid5 = null;
         }
         if(mUploadMessage != null){
             mUploadMessage.onReceiveValue(null);
+            mUploadMessage = null;
         }
         if(mChoicePicturePopWindow != null){
             mChoicePicturePopWindow.dismiss();
@@ -201,8 +203,9 @@ public class WebViewFragment extends BaseFragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if(requestCode == CAMERA_PERMISSIONS_REQUEST_CODE){
-            if (grantResults.length > 0
-                    && grantResults[0] == PackageManager.PERMISSION_GRANTED) { // Permission was added.
+            if (grantResults.length > 1
+                    && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED) { // Permission was added.
                 showCamera();
             } else {
                 // Permission was denied.
@@ -238,8 +241,10 @@ public class WebViewFragment extends BaseFragment {
             public void OnCancle() {
                 if(isMoreAndroid5){
                     mUploadMessageForAndroid5.onReceiveValue(null);
+                    mUploadMessageForAndroid5 = null;
                 }else{
                     mUploadMessage.onReceiveValue(null);
+                    mUploadMessage = null;
                 }
                 mChoicePicturePopWindow.dismiss();
             }
@@ -258,6 +263,9 @@ public class WebViewFragment extends BaseFragment {
             Uri uri = null;
             if(data != null && resultCode == Activity.RESULT_OK){
                 uri = data.getData();
+            }
+            if(requestCode == CAMERA_RESULTCODE && resultCode == Activity.RESULT_OK){
+                uri = mImageUri;
             }
             if(mUploadMessageForAndroid5 != null){
                 onActivityResultAboveL(requestCode,resultCode,data);

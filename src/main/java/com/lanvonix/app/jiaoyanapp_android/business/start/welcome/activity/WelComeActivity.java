@@ -117,6 +117,9 @@ public class WelComeActivity extends AppCompatActivity {
     private void removeHistroyJsVersion(){
         File currentVerssionFile = new File(Constants.JS_DOWN_PATH);
         File[] files = currentVerssionFile.listFiles();
+        if (files == null) {
+            return;
+        }
         for (File file : files) {
             if(!"".equals(SpManager.getInstance().getJsVersionHash(""))) {
                 if (!file.getName().equals(SpManager.getInstance().getJsVersionHash(""))) {
