@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import com.lanvonix.app.jiaoyanapp_android.db.SpManager;
@@ -13,6 +14,7 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -48,6 +50,18 @@ public abstract class AppTestBase {
         idle();
         Thread.sleep(millis);
         idle();
+    }
+
+    /**
+     * A file chooser callback that adds each answer that the page gets to received.
+     */
+    protected static <T> ValueCallback<T> recordInto(final List<T> received) {
+        return new ValueCallback<T>() {
+            @Override
+            public void onReceiveValue(T value) {
+                received.add(value);
+            }
+        };
     }
 
     protected Intent assertStarted(Class<?> activity) {

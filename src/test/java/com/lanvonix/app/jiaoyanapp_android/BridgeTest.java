@@ -190,12 +190,7 @@ public class BridgeTest extends AppTestBase {
         WebViewActivity activity = open(WebViewActivity.class, PAGE);
         WebView webView = shownWebView(activity.getWindow().getDecorView());
         final List<Uri[]> received = new ArrayList<>();
-        ValueCallback<Uri[]> callback = new ValueCallback<Uri[]>() {
-            @Override
-            public void onReceiveValue(Uri[] value) {
-                received.add(value);
-            }
-        };
+        ValueCallback<Uri[]> callback = recordInto(received);
 
         shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, callback, null);
         PopupWindow popupWindow = shadowOf(app).getLatestPopupWindow();
@@ -221,12 +216,7 @@ public class BridgeTest extends AppTestBase {
         Method openFileChooser = chromeClient.getClass().getMethod("openFileChooser", ValueCallback.class);
         openFileChooser.setAccessible(true);
         final List<Uri> received = new ArrayList<>();
-        ValueCallback<Uri> callback = new ValueCallback<Uri>() {
-            @Override
-            public void onReceiveValue(Uri value) {
-                received.add(value);
-            }
-        };
+        ValueCallback<Uri> callback = recordInto(received);
         openFileChooser.invoke(chromeClient, callback);
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_camera).performClick();
         String[] permissions = shadowOf(activity).getLastRequestedPermission().requestedPermissions;

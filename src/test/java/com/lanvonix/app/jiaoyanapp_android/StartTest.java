@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
-import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
@@ -99,12 +98,7 @@ public class StartTest extends AppTestBase {
         activity.findViewById(R.id.rb_mine).performClick();
         WebView webView = shownWebView(activity.findViewById(R.id.fl_content));
         final List<Uri[]> received = new ArrayList<>();
-        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, new ValueCallback<Uri[]>() {
-            @Override
-            public void onReceiveValue(Uri[] value) {
-                received.add(value);
-            }
-        }, null);
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, recordInto(received), null);
         PopupWindow popupWindow = shadowOf(app).getLatestPopupWindow();
         assertTrue(popupWindow.isShowing());
 

@@ -134,26 +134,27 @@ public class UpgradeTest extends AppTestBase {
 
     @Test
     public void unzipClosesTheZipAndRefusesAnEntryThatLeavesItsFolder() throws Exception {
-        File zip = new File(app.getCacheDir(), "good.zip");
-        ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(zip));
-        zipOutputStream.putNextEntry(new ZipEntry("a.txt"));
-        zipOutputStream.close();
+        File zip = zipOf(new File(app.getCacheDir(), "good.zip"), "a.txt");
         FileUtil.unzip(zip, app.getCacheDir() + "/out/");
         assertTrue(new File(app.getCacheDir(), "out/a.txt").exists());
         for (File fd : new File("/proc/self/fd").listFiles()) {
             assertNotEquals(zip.getCanonicalPath(), fd.getCanonicalPath());
         }
 
-        zip = new File(app.getCacheDir(), "evil.zip");
-        zipOutputStream = new ZipOutputStream(new FileOutputStream(zip));
-        zipOutputStream.putNextEntry(new ZipEntry("../evil.txt"));
-        zipOutputStream.close();
+        zip = zipOf(new File(app.getCacheDir(), "evil.zip"), "../evil.txt");
         try {
             FileUtil.unzip(zip, app.getCacheDir() + "/out/");
             fail();
         } catch (IOException expected) {
             assertFalse(new File(app.getCacheDir(), "evil.txt").exists());
         }
+    }
+
+    private static File zipOf(File zip, String entry) throws IOException {
+        ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(zip));
+        zipOutputStream.putNextEntry(new ZipEntry(entry));
+        zipOutputStream.close();
+        return zip;
     }
 
     public static class FormRequest extends YXRequestBase {
