@@ -3,6 +3,7 @@ package com.lanvonix.app.jiaoyanapp_android.db;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.lanvonix.app.jiaoyanapp_android.Constants;
 import com.lanvonix.app.jiaoyanapp_android.JiaoYanApplication;
 
 /**
@@ -26,7 +27,7 @@ public class SpManager {
 		if (instance == null) {
 			instance = new SpManager();
 			mySharedPreferences = JiaoYanApplication.getInstance().getContext()
-					.getSharedPreferences("SHARE_PREFERENCE_GLOBAL", Context.MODE_PRIVATE);
+					.getSharedPreferences(Constants.SHARE_PREFERENCE_GLOBAL, Context.MODE_PRIVATE);
 		}
 		return instance;
 	}

@@ -2,6 +2,7 @@ package com.lanvonix.app.jiaoyanapp_android.util;
 
 import android.content.Context;
 
+import com.lanvonix.lib.yx_basic_library.YXConstants;
 import com.lanvonix.lib.yx_basic_library.util.YXFileUtil;
 import com.lanvonix.lib.yx_basic_library.util.logger.YXLogger;
 
@@ -27,13 +28,13 @@ public class FileUtil {
             inputStream = context.getResources().getAssets().open(name);
             string = YXFileUtil.readStringContent(inputStream);
         } catch (IOException e) {
-            YXLogger.e("config", e.getLocalizedMessage());
+            YXLogger.e(YXConstants.kTagConfig, e.getLocalizedMessage());
         } finally {
             if (inputStream != null) {
                 try {
                     inputStream.close();
                 } catch (IOException e) {
-                    YXLogger.e("config", e.getLocalizedMessage());
+                    YXLogger.e(YXConstants.kTagConfig, e.getLocalizedMessage());
                 }
             }
         }

@@ -24,10 +24,10 @@ public class JsBridgeAgreementHandle
         if(regulatMatchResultBean.getMatchOk()){
             String targetVC = regulatMatchResultBean.getJsbrideConfigBean().getTargetVC();
             switch(targetVC){
-                case "COMMENT_WEBVIEW_ACTIVITY":
+                case Constants.COMMENT_WEBVIEW_ACTIVITY:
                     jumpCommentWebViewActivity(context, regulatMatchResultBean.getTargUri());
                     break;
-                case "WEBVIEW_ACTIVITY":
+                case Constants.WEBVIEW_ACTIVITY:
                     jumpWebViewActivity(context, regulatMatchResultBean.getTargUri());
                     break;
                 default:
@@ -51,9 +51,9 @@ public class JsBridgeAgreementHandle
         if (Constants.jsUpdateEnable && !TextUtils.isEmpty(SpManager.getInstance().getJsVersionHash(""))) {
             url = String.format(Constants.LOCAL_SDCARD_ROOT, SpManager.getInstance().getJsVersionHash("")) +  path;
         } else if(Constants.isLocalAddress){
-            url = "file:///android_asset/dist/index.html#" +  path;
+            url = Constants.LOCAL_ASSERT_ROOT +  path;
         }else{
-            url = "http://192.168.2.93:8080/#" +  path;
+            url = Constants.HTTP_ASSERT_ROOT +  path;
         }
         intent.putExtra(CommentWebViewActivity.URL, url);
         context.startActivity(intent);
@@ -65,9 +65,9 @@ public class JsBridgeAgreementHandle
         if (Constants.jsUpdateEnable && !TextUtils.isEmpty(SpManager.getInstance().getJsVersionHash(""))) {
             url = String.format(Constants.LOCAL_SDCARD_ROOT, SpManager.getInstance().getJsVersionHash("")) +  path;
         } else if(Constants.isLocalAddress){
-            url = "file:///android_asset/dist/index.html#" +  path;
+            url = Constants.LOCAL_ASSERT_ROOT +  path;
         }else{
-            url = "http://192.168.2.93:8080/#" +  path;
+            url = Constants.HTTP_ASSERT_ROOT +  path;
         }
         intent.putExtra(CommentWebViewActivity.URL, url);
         context.startActivity(intent);

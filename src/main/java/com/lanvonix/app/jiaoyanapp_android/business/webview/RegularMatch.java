@@ -1,5 +1,6 @@
 package com.lanvonix.app.jiaoyanapp_android.business.webview;
 
+import com.lanvonix.app.jiaoyanapp_android.Constants;
 import com.lanvonix.app.jiaoyanapp_android.business.webview.bean.RegulatMatchResultBean;
 import com.lanvonix.app.jiaoyanapp_android.config.JsbrideConfigBean;
 import com.lanvonix.lib.yx_basic_library.YXGlobalSingleton;
@@ -25,7 +26,7 @@ public class RegularMatch
      */
     public RegulatMatchResultBean uriMathchByConfigTable(String uri){
         // The table must already be stored under this key; if it is null, size() throws.
-        ArrayList<JsbrideConfigBean> mJsbrideConfigList = (ArrayList<JsbrideConfigBean>) YXGlobalSingleton.getInstance().get("JSBRIDGE_CONFIG_TABLE_KEY");
+        ArrayList<JsbrideConfigBean> mJsbrideConfigList = (ArrayList<JsbrideConfigBean>) YXGlobalSingleton.getInstance().get(Constants.JSBRIDGE_CONFIG_TABLE_KEY);
 
         RegulatMatchResultBean regulatMatchResultBean = new RegulatMatchResultBean();
         regulatMatchResultBean.setTargUri(uri);

@@ -1,5 +1,6 @@
 package com.lanvonix.lib.yx_basic_library.util.logger;
 
+import com.lanvonix.lib.yx_basic_library.YXConstants;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.CsvFormatStrategy;
 import com.orhanobut.logger.DiskLogAdapter;
@@ -57,7 +58,7 @@ public class YXLogger {
     private static void log(Type level, boolean toFile, String tag, String message, Object... args) {
         // A null tag falls back to "basic" for both file and logcat output.
         if (tag == null)
-            tag = "basic";
+            tag = YXConstants.kTagBasic;
         // Adapters are global to Logger, so each call drops the previous set; otherwise a file
         // adapter from an earlier toFile call would keep writing.
         Logger.clearLogAdapters();

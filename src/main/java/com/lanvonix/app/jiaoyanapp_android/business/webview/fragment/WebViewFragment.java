@@ -35,6 +35,7 @@ import com.lanvonix.app.jiaoyanapp_android.business.pdf.bean.PdfBean;
 import com.lanvonix.app.jiaoyanapp_android.business.video.VideoActivity_new;
 import com.lanvonix.app.jiaoyanapp_android.business.webview.JsBridgeAgreementHandle;
 import com.lanvonix.app.jiaoyanapp_android.business.webview.RegularMatch;
+import com.lanvonix.app.jiaoyanapp_android.business.webview.activity.CommentWebViewActivity;
 import com.lanvonix.app.jiaoyanapp_android.business.webview.activity.NavWebViewActivity;
 import com.lanvonix.app.jiaoyanapp_android.business.webview.bean.PdfContentBean;
 import com.lanvonix.app.jiaoyanapp_android.business.webview.bean.RegulatMatchResultBean;
@@ -143,7 +144,7 @@ public class WebViewFragment extends BaseFragment {
             public boolean shouldOverrideUrlLoading(android.webkit.WebView view, String url) {
                 if (url.indexOf(HTTP) == 0) {
                     Intent intent = new Intent(getActivity(), NavWebViewActivity.class);
-                    intent.putExtra("URL", url);
+                    intent.putExtra(CommentWebViewActivity.URL, url);
                     startActivity(intent);
                 }
 
@@ -456,10 +457,10 @@ public class WebViewFragment extends BaseFragment {
                     @Override
                     public void mOnPlatformClick(int platfom) {
                         switch (platfom) {
-                            case 1000:
+                            case SharePopWindow.PlatformType.WEIXIN_CIRCLE:
                                 WeiXinShareUtil.ShareWebToWeiXinCircle(shareContentBean.getTitle(), shareContentBean.getMessage(), shareContentBean.getUrl(), shareContentBean.getPicture());
                                 break;
-                            case 1001:
+                            case SharePopWindow.PlatformType.WEIXIN:
                                 WeiXinShareUtil.ShareWebToWeiXin(shareContentBean.getTitle(), shareContentBean.getMessage(), shareContentBean.getUrl(), shareContentBean.getPicture());
                                 break;
                         }

@@ -1,5 +1,6 @@
 package com.lanvonix.app.jiaoyanapp_android.business.upgrade.jsupgrade.net;
 
+import com.lanvonix.app.jiaoyanapp_android.Constants;
 import com.lanvonix.app.jiaoyanapp_android.JiaoYanAppMode;
 import com.lanvonix.app.jiaoyanapp_android.base.net.BaseRequest;
 import com.lanvonix.lib.yx_basic_library.YXGlobalSingleton;
@@ -18,7 +19,7 @@ public class UpgradeRequest extends BaseRequest {
 
     @Override
     protected String urlServer() {
-        JiaoYanAppMode jiaoYanAppMode = (JiaoYanAppMode) YXGlobalSingleton.getInstance().get("AppModeMgr");
+        JiaoYanAppMode jiaoYanAppMode = (JiaoYanAppMode) YXGlobalSingleton.getInstance().get(Constants.APP_MODE_MGR);
         return jiaoYanAppMode.js_upgrade_url();
     }
 }
