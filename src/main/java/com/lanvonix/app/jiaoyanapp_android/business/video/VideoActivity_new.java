@@ -31,7 +31,7 @@ public class VideoActivity_new extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_activity);
         ((TextView) findViewById(R.id.tv_title)).setText(getIntent().getStringExtra(TITLE));
-        VideoView videoView = (VideoView) findViewById(R.id.video_view);
+        VideoView videoView = findViewById(R.id.video_view);
         videoView.setMediaController(new MediaController(this));
         videoView.setVideoURI(Uri.parse(getIntent().getStringExtra(URL)));
         videoView.start();

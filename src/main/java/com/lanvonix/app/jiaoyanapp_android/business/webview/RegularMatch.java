@@ -26,7 +26,7 @@ public class RegularMatch
      */
     public RegulatMatchResultBean uriMathchByConfigTable(String uri){
         // The table must already be stored under this key; if it is null, size() throws.
-        ArrayList<JsbrideConfigBean> mJsbrideConfigList = (ArrayList<JsbrideConfigBean>) YXGlobalSingleton.getInstance().get(Constants.JSBRIDGE_CONFIG_TABLE_KEY);
+        ArrayList<JsbrideConfigBean> mJsbrideConfigList = YXGlobalSingleton.getInstance().get(Constants.JSBRIDGE_CONFIG_TABLE_KEY);
 
         RegulatMatchResultBean regulatMatchResultBean = new RegulatMatchResultBean();
         regulatMatchResultBean.setTargUri(uri);
@@ -48,7 +48,7 @@ public class RegularMatch
             }
 
             for(int j = 0; j < regulatMatchResultBean.getKeys().size(); j++){
-                String key = (String) regulatMatchResultBean.getKeys().get(j);
+                String key = regulatMatchResultBean.getKeys().get(j);
                 currentUriCopy = currentUriCopy.replace(key, REPLACE_PATTERN);
             }
 

@@ -42,15 +42,15 @@ public class ChoicePictureDialog extends Dialog implements View.OnClickListener 
 
 
     private void initView() {
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
 
-        tv_camera = (TextView) findViewById(R.id.tv_camera);
+        tv_camera = findViewById(R.id.tv_camera);
         tv_camera.setOnClickListener(this);
 
-        tv_ablum = (TextView) findViewById(R.id.tv_ablum);
+        tv_ablum = findViewById(R.id.tv_ablum);
         tv_ablum.setOnClickListener(this);
 
-        tv_cancle = (TextView) findViewById(R.id.tv_cancle);
+        tv_cancle = findViewById(R.id.tv_cancle);
         tv_cancle.setOnClickListener(this);
     }
 

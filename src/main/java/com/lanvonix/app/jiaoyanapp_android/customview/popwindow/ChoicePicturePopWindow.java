@@ -54,9 +54,9 @@ public class ChoicePicturePopWindow extends PopupWindow implements View.OnClickL
         // Inflated with no parent, so the root's layout_ attributes are dropped and the size comes
         // from setWidth and setHeight.
         View view = LayoutInflater.from(mActivity).inflate(R.layout.customview_popwindow_choice_picture, null);
-        tv_camera = (TextView) view.findViewById(R.id.tv_camera);
-        tv_ablum = (TextView) view.findViewById(R.id.tv_ablum);
-        tv_cancle = (TextView) view.findViewById(R.id.tv_cancle);
+        tv_camera = view.findViewById(R.id.tv_camera);
+        tv_ablum = view.findViewById(R.id.tv_ablum);
+        tv_cancle = view.findViewById(R.id.tv_cancle);
         setContentView(view);
         initListener();
     }

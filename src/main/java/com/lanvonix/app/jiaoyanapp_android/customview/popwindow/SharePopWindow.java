@@ -73,15 +73,15 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener 
 
 
         View view = LayoutInflater.from(mActivity).inflate(R.layout.customview_popwindow_share, null);
-        tv_cancle = (TextView) view.findViewById(R.id.tv_cancle);
+        tv_cancle = view.findViewById(R.id.tv_cancle);
 
         ll_wxcircle_share = view.findViewById(R.id.ll_wxcircle_share);
-        iv_wxcircle_icon = (ImageView) view.findViewById(R.id.iv_wxcircle_icon);
-        tv_wxcircle_name = (TextView) view.findViewById(R.id.tv_wxcircle_name);
+        iv_wxcircle_icon = view.findViewById(R.id.iv_wxcircle_icon);
+        tv_wxcircle_name = view.findViewById(R.id.tv_wxcircle_name);
 
         ll_weixin_share = view.findViewById(R.id.ll_weixin_share);
-        iv_weixin_icon = (ImageView) view.findViewById(R.id.iv_weixin_icon);
-        tv_weixin_name = (TextView) view.findViewById(R.id.tv_weixin_name);
+        iv_weixin_icon = view.findViewById(R.id.iv_weixin_icon);
+        tv_weixin_name = view.findViewById(R.id.tv_weixin_name);
 
         setContentView(view);
         initListener();

@@ -31,7 +31,7 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_activity);
-        RadioGroup rg_tab = (RadioGroup) findViewById(R.id.rg_tab);
+        RadioGroup rg_tab = findViewById(R.id.rg_tab);
         rg_tab.setOnCheckedChangeListener(this);
         rg_tab.check(R.id.rb_home);
     }

@@ -44,7 +44,7 @@ public class PDFViewActivity extends BaseFragmentActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pdf_view_activity);
-        ll_pages = (LinearLayout) findViewById(R.id.ll_pages);
+        ll_pages = findViewById(R.id.ll_pages);
         PdfBean pdfBean = (PdfBean) getIntent().getSerializableExtra(PDF_BEAN);
         ((TextView) findViewById(R.id.tv_title)).setText(pdfBean.getName());
         OkHttpUtils.get().url(pdfBean.getUrl()).build().execute(new FileCallBack(getCacheDir().getAbsolutePath(), "document.pdf") {

@@ -45,8 +45,8 @@ public class CommentWebViewActivity extends BaseFragmentActivity implements View
 
     private void initView(){
         rl_comment = findViewById(R.id.rl_comment);
-        tv_send = (TextView) findViewById(R.id.tv_send);
-        et_comment = (EditText) findViewById(R.id.et_comment);
+        tv_send = findViewById(R.id.tv_send);
+        et_comment = findViewById(R.id.et_comment);
         // The box starts unfocusable, so the keyboard stays down until the page calls
         // comment_input.
         et_comment.setFocusable(false);

@@ -89,7 +89,7 @@ public class WebViewFragment extends BaseFragment {
 
     private void initView(View rootView) {
         mActivity = getActivity();
-        webview = (WebView) rootView.findViewById(R.id.webview);
+        webview = rootView.findViewById(R.id.webview);
         EventBus.getDefault().register(this);
     }
 

@@ -32,7 +32,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        view_page = (ViewPager) findViewById(R.id.view_page);
+        view_page = findViewById(R.id.view_page);
         view_page.setOffscreenPageLimit(1);
     }
 

@@ -19,7 +19,7 @@ public class UpgradeRequest extends BaseRequest {
 
     @Override
     protected String urlServer() {
-        JiaoYanAppMode jiaoYanAppMode = (JiaoYanAppMode) YXGlobalSingleton.getInstance().get(Constants.APP_MODE_MGR);
+        JiaoYanAppMode jiaoYanAppMode = YXGlobalSingleton.getInstance().get(Constants.APP_MODE_MGR);
         return jiaoYanAppMode.js_upgrade_url();
     }
 }
