@@ -48,7 +48,6 @@ public class ChoicePicturePopWindow extends PopupWindow implements View.OnClickL
         }
 
         WindowManager.LayoutParams lp = mActivity.getWindow().getAttributes();
-        mActivity.getWindow().getAttributes();
         mActivity.getWindow().setAttributes(lp);
 
         // Inflated with no parent, so the root's layout_ attributes are dropped and the size comes

@@ -61,7 +61,6 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener 
         }
 
         WindowManager.LayoutParams lp = mActivity.getWindow().getAttributes();
-        mActivity.getWindow().getAttributes();
         // Applied at construction rather than in show, so the window is faded to 40% opacity as
         // soon as this object is built.
         lp.alpha = 0.4f;
@@ -102,7 +101,6 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener 
                 mActivity = mActivity.getParent();
             }
             WindowManager.LayoutParams lp = mActivity.getWindow().getAttributes();
-            mActivity.getWindow().getAttributes();
             lp.alpha = 1.0f;
             lp.dimAmount = 1.0f;
             mActivity.getWindow().setAttributes(lp);

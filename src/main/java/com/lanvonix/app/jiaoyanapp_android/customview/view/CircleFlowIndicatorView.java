@@ -93,13 +93,11 @@ public class CircleFlowIndicatorView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        float mLeft = 0;
-
         int paddingLeft = getPaddingLeft();
         for (int i = 0; i < count; i++) {
             // Centre x = paddingLeft + radius + i * (2 * radius + separation). With radius 8 and
             // separation 8: 8, 32, 56.
-            canvas.drawCircle(paddingLeft + radius + (i * radius * 2) + (i * circleSeparation) + mLeft, getPaddingTop() + radius, radius, mPaintInactive);
+            canvas.drawCircle(paddingLeft + radius + (i * radius * 2) + (i * circleSeparation), getPaddingTop() + radius, radius, mPaintInactive);
         }
         // Drawn last so it covers the inactive circle with the same centre.
         canvas.drawCircle(paddingLeft + radius + (currentIndex * radius * 2) + (currentIndex * circleSeparation), getPaddingTop() + radius,

@@ -433,7 +433,6 @@ public class WebViewFragment extends BaseFragment {
                 PdfBean pdf = new PdfBean();
                 pdf.setUrl(pdfContentBean.getUrl());
                 pdf.setName(pdfContentBean.getTitle());
-                Intent intent = new Intent();
                 PDFViewActivity.invoke(getContext(), pdf);
             }
         });
