@@ -42,8 +42,8 @@ public class JiaoYanApplication extends LitePalApplication {
         Gson gson = new Gson();
         // Gson returns null for empty content, and getList() would then throw during startup. The
         // asset must hold valid JSON.
-        JsbrideConfigListBean envConfigBean = gson.fromJson(jsonContent, JsbrideConfigListBean.class);
-        YXGlobalSingleton.getInstance().set(Constants.JSBRIDGE_CONFIG_TABLE_KEY, envConfigBean.getList());
+        JsbrideConfigListBean jsbrideConfigListBean = gson.fromJson(jsonContent, JsbrideConfigListBean.class);
+        YXGlobalSingleton.getInstance().set(Constants.JSBRIDGE_CONFIG_TABLE_KEY, jsbrideConfigListBean.getList());
     }
 
     /**

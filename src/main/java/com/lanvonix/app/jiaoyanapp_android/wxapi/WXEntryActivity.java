@@ -17,9 +17,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        IWXAPI mWeiXinApi = JiaoYanApplication.getInstance().getWeiXinApi();
+        IWXAPI weiXinApi = JiaoYanApplication.getInstance().getWeiXinApi();
         // Passes this activity as the handler, so the result arrives in onReq or onResp.
-        mWeiXinApi.handleIntent(getIntent(), this);
+        weiXinApi.handleIntent(getIntent(), this);
     }
 
     @Override

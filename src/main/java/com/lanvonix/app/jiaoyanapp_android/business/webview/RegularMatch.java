@@ -26,13 +26,13 @@ public class RegularMatch
      */
     public RegulatMatchResultBean uriMathchByConfigTable(String uri){
         // The table must already be stored under this key; if it is null, size() throws.
-        ArrayList<JsbrideConfigBean> mJsbrideConfigList = YXGlobalSingleton.getInstance().get(Constants.JSBRIDGE_CONFIG_TABLE_KEY);
+        ArrayList<JsbrideConfigBean> jsbrideConfigList = YXGlobalSingleton.getInstance().get(Constants.JSBRIDGE_CONFIG_TABLE_KEY);
 
         RegulatMatchResultBean regulatMatchResultBean = new RegulatMatchResultBean();
         regulatMatchResultBean.setTargUri(uri);
 
-        for(int i = 0; i<mJsbrideConfigList.size(); i++){
-            JsbrideConfigBean currentJsbrideConfigBean = mJsbrideConfigList.get(i);
+        for(int i = 0; i<jsbrideConfigList.size(); i++){
+            JsbrideConfigBean currentJsbrideConfigBean = jsbrideConfigList.get(i);
             String currentUri = currentJsbrideConfigBean.getConfig();//config是配置表的规则字串
             String currentUriCopy = currentUri;
 

@@ -117,13 +117,13 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener 
             case R.id.ll_wxcircle_share:
                 // Without a listener, a platform tap does nothing and the popup stays open.
                 if (null != mOnPlatformClick) {
-                    mOnPlatformClick.mOnPlatformClick(PlatformType.WEIXIN_CIRCLE);
+                    mOnPlatformClick.onPlatformClick(PlatformType.WEIXIN_CIRCLE);
                     dismiss();
                 }
                 break;
             case R.id.ll_weixin_share:
                 if (null != mOnPlatformClick) {
-                    mOnPlatformClick.mOnPlatformClick(PlatformType.WEIXIN);
+                    mOnPlatformClick.onPlatformClick(PlatformType.WEIXIN);
                     dismiss();
                 }
                 break;
@@ -140,7 +140,7 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener 
     }
 
     public interface OnPlatformClick {
-        void mOnPlatformClick(int platformType);
+        void onPlatformClick(int platformType);
     }
 
 

@@ -46,8 +46,8 @@ public class CircleFlowIndicatorView extends View {
         super(context, attrs);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleFlowIndicatorView);
-        int spaceActiveKey = typedArray.getColor(R.styleable.CircleFlowIndicatorView_actvieColor, activeDefaultColor);
-        int spaceInactiveKey = typedArray.getColor(R.styleable.CircleFlowIndicatorView_inactiveColor, inactiveDefaultColor);
+        int activeColor = typedArray.getColor(R.styleable.CircleFlowIndicatorView_actvieColor, activeDefaultColor);
+        int inactiveColor = typedArray.getColor(R.styleable.CircleFlowIndicatorView_inactiveColor, inactiveDefaultColor);
 
 
         // Both dimensions are read in pixels and doubled. The defaults give 4 * 2 = 8, and a 3px
@@ -58,7 +58,7 @@ public class CircleFlowIndicatorView extends View {
         // Defaults to 1 from XML, but stays 0 from the code constructors until setCount.
         count = typedArray.getInteger(R.styleable.CircleFlowIndicatorView_count,1);
 
-        initColors(spaceActiveKey, spaceInactiveKey, STYLE_FILL, STYLE_STROKE);
+        initColors(activeColor, inactiveColor, STYLE_FILL, STYLE_STROKE);
 
 
         if (typedArray != null) {

@@ -454,8 +454,8 @@ public class WebViewFragment extends BaseFragment {
                 final SharePopWindow popWindow = new SharePopWindow(getActivity());
                 popWindow.setOnPlatformClick(new SharePopWindow.OnPlatformClick() {
                     @Override
-                    public void mOnPlatformClick(int platfom) {
-                        switch (platfom) {
+                    public void onPlatformClick(int platformType) {
+                        switch (platformType) {
                             case SharePopWindow.PlatformType.WEIXIN_CIRCLE:
                                 WeiXinShareUtil.ShareWebToWeiXinCircle(shareContentBean.getTitle(), shareContentBean.getMessage(), shareContentBean.getUrl(), shareContentBean.getPicture());
                                 break;
@@ -474,13 +474,13 @@ public class WebViewFragment extends BaseFragment {
     }
 
     @JavascriptInterface
-    public void videoPlayer(String url) {
-        if (TextUtils.isEmpty(url)) {
+    public void videoPlayer(String json) {
+        if (TextUtils.isEmpty(json)) {
             Toast.makeText(mActivity, "视频内容空", Toast.LENGTH_LONG).show();
             return;
         }
         Gson gson = new Gson();
-        VideoPlayerBean videoPlayerBean = gson.fromJson(url, VideoPlayerBean.class);
+        VideoPlayerBean videoPlayerBean = gson.fromJson(json, VideoPlayerBean.class);
         VideoActivity_new.invoke(mActivity, videoPlayerBean.getUrl(), videoPlayerBean.getTitle());
     }
 

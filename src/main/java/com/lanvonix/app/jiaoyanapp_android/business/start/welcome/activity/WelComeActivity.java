@@ -115,8 +115,8 @@ public class WelComeActivity extends AppCompatActivity {
     }
 
     private void removeHistroyJsVersion(){
-        File currentVerssionFile = new File(Constants.JS_DOWN_PATH);
-        File[] files = currentVerssionFile.listFiles();
+        File jsPath = new File(Constants.JS_DOWN_PATH);
+        File[] files = jsPath.listFiles();
         if (files == null) {
             return;
         }

@@ -36,9 +36,9 @@ public class UpgradeIntentService extends IntentService {
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
         mUpgradeBean = (UpgradeBean) intent.getSerializableExtra(JS_UPGRADE_BEAN);
-        File currentImageFile = new File(Constants.JS_DOWN_PATH + mUpgradeBean.getHash());
-        if (!currentImageFile.exists()) {
-            boolean mkdirs = currentImageFile.mkdirs();
+        File jsVersionDir = new File(Constants.JS_DOWN_PATH + mUpgradeBean.getHash());
+        if (!jsVersionDir.exists()) {
+            boolean mkdirs = jsVersionDir.mkdirs();
             if (!mkdirs) {
                 Toast.makeText(this, "创建下载目录失败!", Toast.LENGTH_LONG).show();
                 return;
@@ -46,7 +46,7 @@ public class UpgradeIntentService extends IntentService {
         }
         final String downingTemp = mUpgradeBean.getHash() + ".temp";
         final String downingDes = mUpgradeBean.getHash() + ".zip";
-        final String downpathPath = currentImageFile.getAbsolutePath();
+        final String downpathPath = jsVersionDir.getAbsolutePath();
         if (!TextUtils.isEmpty(mUpgradeBean.getCodeUrl())) {
             OkHttpUtils
                     .get()
