@@ -35,9 +35,10 @@ public abstract class YXRequestBase {
     protected abstract String urlPath();
 
     public <T> void startRequest(final Class<T> clazz, final IYXHttpCallback<T> callback) {
-        HttpUrl httpUrl = HttpUrl.parse(urlServer() + urlPath());
+        String url = urlServer() + urlPath();
+        HttpUrl httpUrl = HttpUrl.parse(url);
         if (httpUrl == null) {
-            fail(callback, "bad url: " + urlServer() + urlPath());
+            fail(callback, "bad url: " + url);
             return;
         }
         HttpUrl.Builder urlBuilder = httpUrl.newBuilder();
